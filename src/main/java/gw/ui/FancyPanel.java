@@ -22,7 +22,7 @@ import gov.nasa.worldwind.layers.ViewControlsSelectListener;
 import gov.nasa.worldwind.layers.WorldMapLayer;
 import gov.nasa.worldwind.render.ContourLine;
 import gov.nasa.worldwind.util.StatusBar;
-import gov.nasa.worldwind.view.OrbitView;
+import gov.nasa.worldwind.view.orbit.OrbitView;
 
 import gw.addon.delineation.DelineationAddon;
 import gw.addon.oms2.ModelingAddon;
@@ -668,7 +668,7 @@ public class FancyPanel extends JPanel implements GeoWindView {
                     newHeading = newHeading >= 0.0 ? newHeading : newHeading + 360.0;
                     // Any running view animation is stopped first, so it cannot overwrite the
                     // heading set below.
-                    view.stopStateIterators();
+                    view.stopAnimations();
                     view.setHeading(Angle.fromDegrees(newHeading));
                 } else if (event.getEventAction().equals(SelectEvent.DRAG_END)) {
                     dragStartHeading = null;
