@@ -1,0 +1,11 @@
+// Stand-in for the GeoTools / GeoAPI type of this name (GeoTools is not served here): only the
+// members this program calls.
+package org.opengis.feature.type;
+
+public interface FeatureType {
+
+    /**
+     * The default geometry attribute, or null when the type has none.
+     */
+    public GeometryDescriptor getGeometryDescriptor();
+}
