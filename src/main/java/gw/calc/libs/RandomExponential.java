@@ -43,9 +43,9 @@ public class RandomExponential {
                 }
                 n++;
             }
-            // An even n accepts u0 as the fraction. For example, with k = 2 and u0 = 0.3 the
+            // An odd n accepts u0 as the fraction. For example, with k = 2 and u0 = 0.3 the
             // result is 2.3.
-            if ((n & 1) == 0) { // n is even
+            if ((n & 1) == 1) { // n is odd
                 return u0 + k;
             } else {
                 k++;
