@@ -302,6 +302,7 @@ public class ShapefileLayerProperties extends JPanel {
 								update();
 							}
 						}
+						addAttrData(fileList);
 
 						// The drop is reported complete even when no .sld file was found.
 						evt.getDropTargetContext().dropComplete(true);
