@@ -110,7 +110,7 @@ public class ShapefileDataStore implements FeatureSource {
 
     /**
      * Polygon rings that turn clockwise are shells and the others holes, each hole in the shell
-     * that holds it, as the shapefile format lays them down.
+     * that holds it, as the shapefile format lays them down; the first ring is always a shell.
      */
     private static Geometry geometry(ShapefileRecord rec) {
         String type = rec.getShapeType();
@@ -139,7 +139,7 @@ public class ShapefileDataStore implements FeatureSource {
         List<LinearRing> orphans = new ArrayList<LinearRing>();
         for (Coordinate[] c : parts) {
             LinearRing ring = GF.createLinearRing(c);
-            if (Orientation.isCCW(c)) {
+            if (Orientation.isCCW(c) && !shells.isEmpty()) {
                 orphans.add(ring);
             } else {
                 shells.add(ring);
