@@ -15,7 +15,7 @@ import javax.swing.JTextField;
 
 /**
  * View panel: shows contour lines at a chosen elevation and switches anaglyph stereo. Each change
- * fires "gf_update" so the globe redraws.
+ * redraws the globe and leaves the layer selection alone.
  */
 @SuppressWarnings("serial")
 public class ViewControl extends JPanel {
@@ -29,7 +29,7 @@ public class ViewControl extends JPanel {
             @Override
             public void itemStateChanged(ItemEvent e) {
                 contour.setEnabled(contourCheck.isSelected());
-                update();
+                ww.redraw();
             }
         });
         elevationField.addActionListener(new ActionListener() {
@@ -37,7 +37,7 @@ public class ViewControl extends JPanel {
             @Override
             public void actionPerformed(ActionEvent e) {
                 contour.setElevation(Double.parseDouble(elevationField.getText()));
-                update();
+                ww.redraw();
             }
         });
         anaglyphCheck.addItemListener(new ItemListener() {
@@ -47,17 +47,12 @@ public class ViewControl extends JPanel {
                 ((AnaglyphSceneController) ww.getSceneController()).setDisplayMode(anaglyphCheck.isSelected()
                         ? AnaglyphSceneController.DISPLAY_MODE_STEREO
                         : AnaglyphSceneController.DISPLAY_MODE_MONO);
-                update();
+                ww.redraw();
             }
         });
         add(contourCheck);
         add(new JLabel("Elevation [m]:"));
         add(elevationField);
         add(anaglyphCheck);
-    }
-
-    private void update() {
-        // The updater casts the new value to Layer, so no value is passed.
-        firePropertyChange("gf_update", null, null);
     }
 }

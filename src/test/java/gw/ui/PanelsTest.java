@@ -158,7 +158,13 @@ public class PanelsTest {
 
     @Test
     public void viewControlSwitchesStereoAndContours() {
-        TestWindow w = new TestWindow();
+        final int[] redraws = {0};
+        TestWindow w = new TestWindow() {
+            @Override
+            public void redraw() {
+                redraws[0]++;
+            }
+        };
         FancyPanel.ContourLayer contour = new FancyPanel.ContourLayer();
         ViewControl vc = new ViewControl(w, contour);
         vc.addPropertyChangeListener(updater);
@@ -173,7 +179,9 @@ public class PanelsTest {
         vc.elevationField.setText("1200");
         vc.elevationField.postActionEvent();
         assertEquals(1200, contour.cl.getElevation(), 0);
-        assertEquals(4, events.size());
-        assertEvent(3, "gf_update", null, null);
+        // The globe redraws, and no event reaches the updater, where it would blank the selected
+        // layer's table and detach the console.
+        assertEquals(4, redraws[0]);
+        assertTrue(events.isEmpty());
     }
 }
