@@ -248,7 +248,7 @@ public class ShapefileLayerProperties extends JPanel {
 			public void actionPerformed(ActionEvent e) {
 				// The slider is the single source of truth. Its listener moves the layer and
 				// rewrites this field.
-				elevationSlider.setValue(Integer.parseInt(elevationText.getText()));
+				elevationSlider.setValue((int) Double.parseDouble(elevationText.getText()));
 			}
 		});
 

@@ -2,8 +2,10 @@ package gw.ui.layerproperies;
 
 import static org.junit.Assert.*;
 
+import gov.nasa.worldwind.geom.Position;
 import gov.nasa.worldwind.layers.Layer;
 import gov.nasa.worldwind.render.GlobeAnnotation;
+import gov.nasa.worldwind.render.Polygon;
 import gov.nasa.worldwind.render.SurfacePolygon;
 
 import gw.TestWindow;
@@ -109,6 +111,20 @@ public class ShapefileLayerPropertiesTest {
 
         clickHeader(2);
         assertEquals(new Color(0x66, 0xAA, 0x33), fill(3));
+    }
+
+    @Test
+    public void elevationFieldFloatsTheLayerAtItsText() {
+        find(JCheckBox.class, b -> b.getText().equals("Bond to Surface")).doClick();
+        JTextField elevation = find(JTextField.class, f -> f.isEditable());
+        // The text the slider wrote, e.g. "1366.0", then a decimal typed by hand.
+        assertTrue(elevation.getText().endsWith(".0"));
+        elevation.postActionEvent();
+        elevation.setText("2500.5");
+        elevation.postActionEvent();
+        assertEquals("2500.0", elevation.getText());
+        Polygon floating = (Polygon) layer.getRenderables().iterator().next();
+        assertEquals(2500, ((Position) floating.getOuterBoundary().iterator().next()).getElevation(), 0);
     }
 
     @Test
