@@ -6,6 +6,7 @@ import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.PrintStream;
 
 import javax.swing.BorderFactory;
 import javax.swing.GroupLayout;
@@ -15,6 +16,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.border.TitledBorder;
 
@@ -63,9 +65,10 @@ public class RunPanel extends JPanel {
                             process.setArguments("-jar", "EFCarson.jar", "-Pparams.csp");
                             process.exec();                            
                         } catch(Exception ex) {
-                            // Any failure is only printed; done() still runs, so the button is
-                            // enabled again.
+                            // A failure to start is shown in the output area; done() still runs,
+                            // so the button is enabled again.
                             ex.printStackTrace();
+                            new PrintStream(getOutputStream(), true).println(ex);
                         }
                         return null;
                     }
@@ -89,13 +92,17 @@ public class RunPanel extends JPanel {
         return new OutputStream() {
             @Override
             public void write(int value) throws IOException {
-                // This runs on the thread that writes the output, which during a run is the worker
-                // thread, not the event thread.
-                outArea.append(Character.toString((char) value));
-                // Moving the caret to the end plus the scroll request keeps the newest output in
-                // view.
-                outArea.setCaretPosition(outArea.getText().length());
-                outArea.scrollRectToVisible(new Rectangle(0, outArea.getHeight(), 1, 1));
+                // During a run this is called on the worker thread, so the text area is changed
+                // later on the event thread, in the order the output came.
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        outArea.append(Character.toString((char) value));
+                        // Moving the caret to the end plus the scroll request keeps the newest
+                        // output in view.
+                        outArea.setCaretPosition(outArea.getText().length());
+                        outArea.scrollRectToVisible(new Rectangle(0, outArea.getHeight(), 1, 1));
+                    }
+                });
             }            
         };        
     }

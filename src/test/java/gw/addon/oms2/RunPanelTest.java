@@ -1,5 +1,6 @@
 package gw.addon.oms2;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -28,12 +29,17 @@ public class RunPanelTest {
     public void runWritesModelOutputIntoTextArea() throws Exception {
         RunPanel panel = new RunPanel();
         JButton run = find(panel, JButton.class);
+        JTextArea area = find(panel, JTextArea.class);
+        // The text area may only change on the event thread, though the output comes on another.
+        final boolean[] offEventThread = {false};
+        area.addCaretListener(e -> offEventThread[0] |= !SwingUtilities.isEventDispatchThread());
         SwingUtilities.invokeAndWait(run::doClick);
         for (int i = 0; i < 200 && !run.isEnabled(); i++) {
             Thread.sleep(50);
         }
-        String text = find(panel, JTextArea.class).getText();
+        String text = area.getText();
         assertTrue(text.contains("parameter precipitation = 12.5"));
         assertTrue(text.contains("day 5 "));
+        assertFalse(offEventThread[0]);
     }
 }
