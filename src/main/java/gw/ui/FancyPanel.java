@@ -132,12 +132,12 @@ public class FancyPanel extends JPanel implements GeoWindView {
                 if (layer != null && layer instanceof SimpleFeatureLayer) {
                     // The card name is the layer name, so it only matches a table registered by
                     // addData under the same name. If two layers share a name, they show the same
-                    // card, and if no card is registered the display does not change. getTop then
-                    // returns the first visible card, and the cast assumes that card is a
-                    // DataTable.
+                    // card, and if no card is registered yet the "none" card stays and the console
+                    // gets no table.
+                    al.show(data, "none");
                     al.show(data, layer.getName());
-                    DataTable dt = (DataTable) getTop(data);
-                    console.setCommandHandler(dt);
+                    Component top = getTop(data);
+                    console.setCommandHandler(top instanceof DataTable ? (DataTable) top : null);
                 } else {
                     console.setCommandHandler(null);
                     al.show(data, "none");
@@ -442,9 +442,9 @@ public class FancyPanel extends JPanel implements GeoWindView {
         full.setBounds(0, 0, screenSize.width, screenSize.height);
         full.getContentPane().add(center);
 
-        // The Escape key is bound with the default WHEN_FOCUSED input map on center, so it only
-        // works while center itself has focus.
-        center.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "fullscreen");
+        // The Escape key is bound on center for whenever the focus is inside it, as it is on the
+        // globe panel.
+        center.getInputMap(WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "fullscreen");
         center.getActionMap().put("fullscreen", new AbstractAction("fullscreen") {
 
             public void actionPerformed(ActionEvent evt) {
