@@ -78,29 +78,29 @@ public class AnimationFile
         boolean typesRead = false;
 
         File file = new File(filename);
-        Scanner scanner = new Scanner(file);
+        try (Scanner scanner = new Scanner(file)) {
+            while (scanner.hasNextLine()) {
+                String line = scanner.nextLine();
+                Scanner lineScanner = new Scanner(line);
 
-        while (scanner.hasNextLine()) {
-            String line = scanner.nextLine();
-            Scanner lineScanner = new Scanner(line);
+                if(line.startsWith("#"))
+                {
+                    // comment line, skipped
+                }
+                else if(!headerRead)
+                {
+                    columns = processHeader(lineScanner);
+                    headerRead = true;
+                }
+                else if(!typesRead)
+                {
+                    columnTypes = processTypes(lineScanner);
+                    typesRead = true;
+                }
+                else
+                    processLine(lineScanner);
 
-            if(line.startsWith("#"))
-            {
-                // comment line, skipped
             }
-            else if(!headerRead)
-            {
-                columns = processHeader(lineScanner);
-                headerRead = true;
-            }
-            else if(!typesRead)
-            {
-                columnTypes = processTypes(lineScanner);
-                typesRead = true;
-            }
-            else
-                processLine(lineScanner);
-
         }
     }
 
