@@ -7,6 +7,7 @@ import gw.events.FeatureSelectionListener;
 import gw.layers.SimpleFeatureAnnotationLayer;
 import gw.layers.SimpleFeatureLayer;
 import gw.ui.util.ColoredTableCellRenderer;
+import gw.ui.util.ExceptionFrame;
 import gw.ui.util.Files;
 import gw.ui.util.ProxyTableModel;
 import gw.ui.util.ShapefileTableModel;
@@ -293,9 +294,8 @@ public class ShapefileLayerProperties extends JPanel {
 						// list is the style left on the layer.
 						for (File file : fileList) {
 							if(file.getName().toLowerCase().endsWith(".sld")) {
-								sldField.setText(file.getName());
-
 								Style newStyle = StyleUtils.createFromFile(file);
+								sldField.setText(file.getName());
 								layer.setStyle(newStyle);
 								layer.setDrawStyled(true);
 								layer.redraw();
@@ -312,7 +312,9 @@ public class ShapefileLayerProperties extends JPanel {
 					}
 				} catch (Exception io) {
 					io.printStackTrace();
-					evt.rejectDrop();
+					// The drop was accepted before anything could fail, so it ends as a failed drop.
+					new ExceptionFrame(io).setVisible(true);
+					evt.dropComplete(false);
 				}
 			}
 		}));
@@ -329,6 +331,7 @@ public class ShapefileLayerProperties extends JPanel {
 					setupAttrData();
 				} catch (Exception ex) { 
 					ex.printStackTrace();
+					new ExceptionFrame(ex).setVisible(true);
 				}}});
 
 	}
