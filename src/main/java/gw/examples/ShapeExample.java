@@ -79,7 +79,7 @@ public class ShapeExample extends JFrame implements FeatureSelectionListener {
 
             for (int i = 0; i < selected.getFeatureType().getTypes().size(); i++) {
                 txt = txt + selected.getFeatureType().getType(i).getName().getLocalPart() + ": "
-                        + selected.getAttribute(i).toString() + "\n";
+                        + selected.getAttribute(i) + "\n";
             }
 
             textbox.setText(txt);
