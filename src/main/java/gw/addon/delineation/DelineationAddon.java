@@ -13,7 +13,7 @@ public class DelineationAddon implements Addon {
     JPanel[] panels;
 
     @Override
-    public JPanel[] getPanels(GeoWindView model, boolean isWizard) {
+    public JPanel[] getPanels(GeoWindView view, boolean activate) {
         if(panels == null) {
             JPanel setup = new SetupPanel();
             JPanel prep = new PreparationPanel();

@@ -14,7 +14,7 @@ public class ModelingAddon implements Addon {
     JPanel[] panels;
 
     @Override
-    public JPanel[] getPanels(GeoWindView model, boolean isWizard) {
+    public JPanel[] getPanels(GeoWindView view, boolean activate) {
         if(panels == null) {
             // Placeholder panel holding one button; its name is the title the panel is shown
             // under.
