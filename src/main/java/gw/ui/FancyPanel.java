@@ -154,8 +154,8 @@ public class FancyPanel extends JPanel implements GeoWindView {
                     WorldWindUtils.flyTo(sfl.getSector(), ww);
                 }
                 if (layer instanceof GridCoverageLayer) {
-                    GridCoverageLayer sfl = (GridCoverageLayer) layer;
-                    WorldWindUtils.flyTo(sfl.getSector(), ww);
+                    GridCoverageLayer gridLayer = (GridCoverageLayer) layer;
+                    WorldWindUtils.flyTo(gridLayer.getSector(), ww);
                 }
             } else if (pn.equals("ww_add_attr")) {
                 // For this event the old value carries the layer and the new value carries its
@@ -188,7 +188,7 @@ public class FancyPanel extends JPanel implements GeoWindView {
     ViewControl vc;
     ConsoleControl console = new ConsoleControl();
     CardLayout al = new CardLayout();
-    JXCollapsiblePane data1 = new JXCollapsiblePane(JXCollapsiblePane.Orientation.VERTICAL);
+    JXCollapsiblePane dataPane = new JXCollapsiblePane(JXCollapsiblePane.Orientation.VERTICAL);
     JPanel data = new JPanel(al);
     static Color blueish = new Color(174,209,255);
     public static final boolean enableNext = true;
@@ -249,9 +249,9 @@ public class FancyPanel extends JPanel implements GeoWindView {
                     WorldWindUtils.flyTo(sf.getSector(), ww);
                     addLayer(sf);
                 } else if (matchFileExt(file, "tif", "tiff") > -1) {
-                    GridCoverageLayer sf = LayerFactory.fromGeotiff(file);
-                    WorldWindUtils.flyTo(sf.getSector(), ww);
-                    addLayer(sf);
+                    GridCoverageLayer gridLayer = LayerFactory.fromGeotiff(file);
+                    WorldWindUtils.flyTo(gridLayer.getSector(), ww);
+                    addLayer(gridLayer);
                 } else if (matchFileExt(file, "kmz", "kml") > -1) {
                     KMLFile kml = KMLParser.parseURL(file.toURI().toURL());
                     KMLLayer kmlLayer = new KMLLayer(kml);
@@ -513,9 +513,9 @@ public class FancyPanel extends JPanel implements GeoWindView {
 
     private void setupComponents() {
 
-        data1.add(data);
-        data1.setCollapsed(true);
-        data1.setAnimated(true);
+        dataPane.add(data);
+        dataPane.setCollapsed(true);
+        dataPane.setAnimated(true);
 
         // The scene controller class has to be set in the configuration before the model and
         // WorldWindowGLJPanel are created, otherwise the cast to AnaglyphSceneController below
@@ -545,7 +545,7 @@ public class FancyPanel extends JPanel implements GeoWindView {
             public void itemStateChanged(ItemEvent e) {
                 // The attribute pane is expanded only while upButton is selected.
                 // setAttributeTableVisible drives it through this listener.
-                data1.setCollapsed(e.getStateChange() == ItemEvent.DESELECTED);
+                dataPane.setCollapsed(e.getStateChange() == ItemEvent.DESELECTED);
             }
         });
 
@@ -583,13 +583,13 @@ public class FancyPanel extends JPanel implements GeoWindView {
         sou.add(status, BorderLayout.CENTER);
         sou.add(resizeLabel, BorderLayout.EAST);
 
-        JPanel tools1 = new JPanel(new BorderLayout());
-        tools1.add(sou, BorderLayout.SOUTH);
-        tools1.add(data1, BorderLayout.CENTER);
+        JPanel bottomPanel = new JPanel(new BorderLayout());
+        bottomPanel.add(sou, BorderLayout.SOUTH);
+        bottomPanel.add(dataPane, BorderLayout.CENTER);
 
         wwDesk.add(ss.getPane(), BorderLayout.NORTH);
         wwDesk.add(ww, BorderLayout.CENTER);
-        wwDesk.add(tools1, BorderLayout.SOUTH);
+        wwDesk.add(bottomPanel, BorderLayout.SOUTH);
 
         TerrainProfileLayer terrain = new TerrainProfileLayer();
         terrain.setEnabled(false);
