@@ -111,7 +111,7 @@ public class ShapeExample extends JFrame implements FeatureSelectionListener {
         );
 
         textbox.setColumns(20);
-        textbox.setFont(new Font("SansSerif", 0, 10));
+        textbox.setFont(new Font("SansSerif", Font.PLAIN, 10));
         textbox.setRows(5);
         jScrollPane1.setViewportView(textbox);
 

@@ -749,7 +749,7 @@ public class FancyPanel extends JPanel implements GeoWindView {
 
         globeLabel.setIcon(new ImageIcon(getClass().getResource("/gw/resources/Earth-48x48.png")));
 
-        titleLabel.setFont(new Font("Tahoma", 1, 12));
+        titleLabel.setFont(new Font("Tahoma", Font.BOLD, 12));
         titleLabel.setForeground(new Color(255, 255, 255));
         titleLabel.setText("GeoWind");
 
@@ -834,7 +834,7 @@ public class FancyPanel extends JPanel implements GeoWindView {
                     .addGroup(GroupLayout.Alignment.TRAILING, jPanel2Layout.createSequentialGroup()
                         .addComponent(addonTitleLabel, GroupLayout.DEFAULT_SIZE, 121, Short.MAX_VALUE)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-                        .addComponent(hl, GroupLayout.PREFERRED_SIZE, -1, GroupLayout.PREFERRED_SIZE)
+                        .addComponent(hl, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
                         .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
                         .addComponent(jPanel1, GroupLayout.PREFERRED_SIZE, 112, GroupLayout.PREFERRED_SIZE))
                     .addGroup(GroupLayout.Alignment.TRAILING, jPanel2Layout.createSequentialGroup()
