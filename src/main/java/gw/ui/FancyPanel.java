@@ -226,8 +226,8 @@ public class FancyPanel extends JPanel implements GeoWindView {
                     } else {
                         evt.rejectDrop();
                     }
-                } catch (Exception io) {
-                    io.printStackTrace();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
                     evt.rejectDrop();
                 }
             }

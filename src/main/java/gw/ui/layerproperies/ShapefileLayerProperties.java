@@ -310,10 +310,10 @@ public class ShapefileLayerProperties extends JPanel {
 						evt.rejectDrop();
 
 					}
-				} catch (Exception io) {
-					io.printStackTrace();
+				} catch (Exception ex) {
+					ex.printStackTrace();
 					// The drop was accepted before anything could fail, so it ends as a failed drop.
-					new ExceptionFrame(io).setVisible(true);
+					new ExceptionFrame(ex).setVisible(true);
 					evt.dropComplete(false);
 				}
 			}
@@ -444,8 +444,8 @@ public class ShapefileLayerProperties extends JPanel {
 
         table.getTableHeader().addMouseListener(new MouseAdapter() {
             @Override
-            public void mouseClicked(MouseEvent arg0) {
-                int column = header.columnAtPoint(arg0.getPoint());
+            public void mouseClicked(MouseEvent evt) {
+                int column = header.columnAtPoint(evt.getPoint());
                 getTableModel().setHighlightedColumn(column);
                 table.repaint();
                 
