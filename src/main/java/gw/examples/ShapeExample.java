@@ -191,7 +191,7 @@ public class ShapeExample extends JFrame implements FeatureSelectionListener {
     {//GEN-HEADEREND:event_opacitySliderChanged
         // Turns the slider position into a fraction of its maximum. For example, 50 of 100 gives
         // 0.5.
-        sf.setOpacity((double) opacitySlider.getValue() / (double) opacitySlider.getMaximum());
+        sf.setOpacity((double) opacitySlider.getValue() / opacitySlider.getMaximum());
         // Redraws at once so the new opacity shows while dragging.
         wwpanel.redrawNow();
     }//GEN-LAST:event_opacitySliderChanged

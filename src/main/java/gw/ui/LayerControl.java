@@ -63,7 +63,7 @@ public class LayerControl extends JPanel {
         @Override
         public Object getValueAt(int row, int col) {
             Layer l = layers.get(row);
-            return col == 0 ? (Object) l.isEnabled() : l.getName();
+            return col == 0 ? l.isEnabled() : l.getName();
         }
 
         @Override

@@ -112,8 +112,7 @@ public class AnimationFile
     {
         ArrayList<String> strings = new ArrayList<String>();
         while (lineScanner.hasNext()) {
-            String next = lineScanner.next();
-            strings.add(next)    ;
+            strings.add(lineScanner.next());
         }
 
         String[] out = new String[strings.size()];
