@@ -161,9 +161,9 @@ public class FancyPanel extends JPanel implements GeoWindView {
                 // For this event the old value carries the layer and the new value carries its
                 // table, unlike the other events, which use the new value for the layer.
                 SimpleFeatureLayer layer = (SimpleFeatureLayer) evt.getOldValue();
-                DataTable attrFile = (DataTable) evt.getNewValue();
+                DataTable attrTable = (DataTable) evt.getNewValue();
                 try {
-                    addData(attrFile, layer);
+                    addData(attrTable, layer);
                 } catch (Exception ex) {
                 	ex.printStackTrace();
                 }
